@@ -120,6 +120,14 @@ public class QuoteKLineViewTest {
     }
 
     @Test
+    public void flatWindowStillDrawsItsBar() {
+        QuoteKLineView view = new QuoteKLineView(RuntimeEnvironment.getApplication());
+        view.setKLineDataList(Arrays.asList(bar(3600, 3600, 3600, 3600)));
+        view.layout(0, 0, WIDTH, HEIGHT);
+        assertTrue(draw(view).columnHas(321, color(R.color.fqt_common_gray)));
+    }
+
+    @Test
     public void smallRangeGetsOneMidpointLineAndDarkLabels() {
         PrivateSettingManager.getInstance().setDisplayStyle(DisplayStyle.DisplayStyle_Dark);
         QuoteKLineView view = new QuoteKLineView(RuntimeEnvironment.getApplication());

@@ -217,6 +217,12 @@ public class KLineDrawer extends DrawerBase {
                 minValue = kLineDetailModel.getLow();
             }
         }
+        // A flat window (one bar at a single price, or no trades) gets a range of 1 around its
+        // price, so the density stays finite and the bars sit mid-graph.
+        if (maxValue == minValue) {
+            maxValue += 0.5f;
+            minValue -= 0.5f;
+        }
 
         float canDrawHeight = graphBottomY - graphTopY;
         float density = canDrawHeight / (maxValue - minValue);
