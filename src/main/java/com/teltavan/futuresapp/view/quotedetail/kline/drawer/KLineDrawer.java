@@ -156,15 +156,15 @@ public class KLineDrawer extends DrawerBase {
     @Override
     public void display(Canvas canvas) {
         // 绘制坐标轴 ( 画出最底部的图表的X坐标轴 )
-        float graphDragY = displayArea.bottom;
-        drawLine(canvas, displayArea.left, graphDragY, displayArea.right, graphDragY, SizeUtils.dp2px(GRAPH_FRAME_SOLID_LINE_WIDTH), graphAxisColor);
+        float axisY = displayArea.bottom;
+        drawLine(canvas, displayArea.left, axisY, displayArea.right, axisY, SizeUtils.dp2px(GRAPH_FRAME_SOLID_LINE_WIDTH), graphAxisColor);
         // 定义底部X轴坐标的Y值
-        graphBottomY = graphDragY;
+        graphBottomY = axisY;
         // 画出顶部的X坐标轴
-        graphDragY = displayArea.top + maDataTextHeight * 2 + SizeUtils.dp2px(1);
-        drawLine(canvas, displayArea.left, graphDragY, displayArea.right, graphDragY, SizeUtils.dp2px(GRAPH_FRAME_SOLID_LINE_WIDTH), graphAxisColor);
+        axisY = displayArea.top + maDataTextHeight * 2 + SizeUtils.dp2px(1);
+        drawLine(canvas, displayArea.left, axisY, displayArea.right, axisY, SizeUtils.dp2px(GRAPH_FRAME_SOLID_LINE_WIDTH), graphAxisColor);
         // 定义顶部X轴坐标的Y值
-        graphTopY = graphDragY;
+        graphTopY = axisY;
         // 画出竖直坐标虚线
         drawDottedLine(canvas, x1Proportion, graphTopY, x1Proportion, graphBottomY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), graphAxisColor);
         drawDottedLine(canvas, x2Proportion, graphTopY, x2Proportion, graphBottomY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), graphAxisColor);
@@ -339,20 +339,20 @@ public class KLineDrawer extends DrawerBase {
                 drawLine(canvas, xLine, highY, xLine, lowY, shadowLineWidth, color);
             }
 
-            float ft = xPos + (float)actualKLineWidth / 2.0f;
+            float markerX = xPos + (float)actualKLineWidth / 2.0f;
             /*计算最高最低点标识的箭头尺寸*/
-            float fz = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
-            float fx = fz / 2.0f;
-            float zljl = PEAK_VALLEY_SLASHLINE_LENGTH;
+            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
+            float arrowOffset = arrowSpan / 2.0f;
+            float leaderLength = PEAK_VALLEY_SLASHLINE_LENGTH;
             // Checked before isValley, so a bar flagged as both shows only its high. Markers
             // appear only while the high/low setting is on.
             if (kLineData.isPeak && PrivateSettingManager.getInstance().isEnableKLineHighLow()) {
                 /*最高值*/
                 Paint font = new Paint();
                 font.setTextSize(SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
-                String fZKValue = String.format("%.1f", kLineData.klineData.getHigh());
+                String peakValleyText = String.format("%.1f", kLineData.klineData.getHigh());
                 Rect boundsF = new Rect();
-                font.getTextBounds(fZKValue, 0, fZKValue.length(), boundsF);
+                font.getTextBounds(peakValleyText, 0, peakValleyText.length(), boundsF);
                 // When the label would rise above the top axis, the high is marked with a
                 // horizontal leader and arrow instead, shifted down half a text line.
                 if (highY - peakValleyTextHeight <= graphTopY) {
@@ -360,57 +360,57 @@ public class KLineDrawer extends DrawerBase {
                     highY += peakValleyTextHeight / 2;
                     // The label goes left of the leader when it still clears the left edge,
                     // otherwise right.
-                    if (ft - zljl - boundsF.width() > displayArea.left) {
+                    if (markerX - leaderLength - boundsF.width() > displayArea.left) {
                         /*文字显示在标识矢量线左侧*/
-                        drawDashedLine(canvas, ft, highY, ft - zljl, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, highY, ft - zljl + fx, highY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, highY, ft - zljl + fx, highY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft - zljl - boundsF.width(), highY
+                        drawDashedLine(canvas, markerX, highY, markerX - leaderLength, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, highY, markerX - leaderLength + arrowOffset, highY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, highY, markerX - leaderLength + arrowOffset, highY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX - leaderLength - boundsF.width(), highY
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     } else {
                         /*文字显示在标识矢量线右侧*/
-                        drawDashedLine(canvas, ft, highY, ft + zljl, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, highY, ft + zljl - fx, highY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, highY, ft + zljl - fx, highY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft + zljl, highY
+                        drawDashedLine(canvas, markerX, highY, markerX + leaderLength, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, highY, markerX + leaderLength - arrowOffset, highY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, highY, markerX + leaderLength - arrowOffset, highY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX + leaderLength, highY
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     }
                 } else {
-                    drawTextString(canvas, fZKValue, ft, highY - 1, 0, 1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
+                    drawTextString(canvas, peakValleyText, markerX, highY - 1, 0, 1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                 }
             } else if (kLineData.isValley && PrivateSettingManager.getInstance().isEnableKLineHighLow()){
                 /*最低值*/
                 Paint font = new Paint();
                 font.setTextSize(SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
-                String fZKValue = String.format("%.1f", kLineData.klineData.getLow());
+                String peakValleyText = String.format("%.1f", kLineData.klineData.getLow());
                 Rect boundsF = new Rect();
-                font.getTextBounds(fZKValue, 0, fZKValue.length(), boundsF);
+                font.getTextBounds(peakValleyText, 0, peakValleyText.length(), boundsF);
                 // Mirror of the peak case against the bottom edge. displayArea.bottom equals
                 // graphBottomY here.
                 if (lowY + peakValleyTextHeight >= displayArea.bottom) {
                     /*最低值在底部*/
                     lowY -= peakValleyTextHeight / 2;
-                    if (ft - zljl - boundsF.width() > displayArea.left) {
+                    if (markerX - leaderLength - boundsF.width() > displayArea.left) {
                         /*文字显示在标识矢量线左侧*/
-                        drawDashedLine(canvas, ft, lowY, ft - zljl, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, lowY, ft - zljl + fx, lowY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, lowY, ft - zljl + fx, lowY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft - zljl - boundsF.width(), lowY-3
+                        drawDashedLine(canvas, markerX, lowY, markerX - leaderLength, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, lowY, markerX - leaderLength + arrowOffset, lowY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, lowY, markerX - leaderLength + arrowOffset, lowY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX - leaderLength - boundsF.width(), lowY-3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     } else {
                         /*文字显示在标识矢量线右侧*/
-                        drawDashedLine(canvas, ft, lowY, ft + zljl, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, lowY, ft + zljl - fx, lowY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, lowY, ft + zljl - fx, lowY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft + zljl, lowY-3
+                        drawDashedLine(canvas, markerX, lowY, markerX + leaderLength, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, lowY, markerX + leaderLength - arrowOffset, lowY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, lowY, markerX + leaderLength - arrowOffset, lowY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX + leaderLength, lowY-3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     }
                 } else {
-                    drawTextString(canvas, fZKValue, ft, lowY + 1, 0, -1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
+                    drawTextString(canvas, peakValleyText, markerX, lowY + 1, 0, -1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                 }
             }
 
@@ -454,70 +454,70 @@ public class KLineDrawer extends DrawerBase {
             }
 
             /*计算最高最低点标识的箭头尺寸*/
-            float fz = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
-            float fx = fz / 2.0f;
-            float zljl = PEAK_VALLEY_SLASHLINE_LENGTH;
-            float ft = xPos + (float)currentKLineWidth / 2.0f;
+            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
+            float arrowOffset = arrowSpan / 2.0f;
+            float leaderLength = PEAK_VALLEY_SLASHLINE_LENGTH;
+            float markerX = xPos + (float)currentKLineWidth / 2.0f;
 
             if (kLineData.isPeak && PrivateSettingManager.getInstance().isEnableKLineHighLow()) {
                 /*最高值*/
                 Paint font = new Paint();
                 font.setTextSize(SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
-                String fZKValue = String.format("%.1f", kLineData.klineData.getHigh());
+                String peakValleyText = String.format("%.1f", kLineData.klineData.getHigh());
                 Rect boundsF = new Rect();
-                font.getTextBounds(fZKValue, 0, fZKValue.length(), boundsF);
+                font.getTextBounds(peakValleyText, 0, peakValleyText.length(), boundsF);
                 if (highY - peakValleyTextHeight <= graphTopY) {
                     /*最高值在顶部*/
                     highY += peakValleyTextHeight / 2;
-                    if (ft - zljl - boundsF.width() > displayArea.left) {
+                    if (markerX - leaderLength - boundsF.width() > displayArea.left) {
                         /*文字显示在标识矢量线左侧*/
-                        drawDashedLine(canvas, ft, highY, ft - zljl, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, highY, ft - zljl + fx, highY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, highY, ft - zljl + fx, highY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft - zljl - boundsF.width(), highY+3
+                        drawDashedLine(canvas, markerX, highY, markerX - leaderLength, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, highY, markerX - leaderLength + arrowOffset, highY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, highY, markerX - leaderLength + arrowOffset, highY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX - leaderLength - boundsF.width(), highY+3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     } else {
                         /*文字显示在标识矢量线右侧*/
-                        drawDashedLine(canvas, ft, highY, ft + zljl, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, highY, ft + zljl - fx, highY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, highY, ft + zljl - fx, highY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft + zljl, highY+3
+                        drawDashedLine(canvas, markerX, highY, markerX + leaderLength, highY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, highY, markerX + leaderLength - arrowOffset, highY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, highY, markerX + leaderLength - arrowOffset, highY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX + leaderLength, highY+3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     }
                 } else {
-                    drawTextString(canvas, fZKValue, ft, highY - 1, 0, 1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
+                    drawTextString(canvas, peakValleyText, markerX, highY - 1, 0, 1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                 }
             } else if (kLineData.isValley && PrivateSettingManager.getInstance().isEnableKLineHighLow()){
                 /*最低值*/
                 Paint font = new Paint();
                 font.setTextSize(SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
-                String fZKValue = String.format("%.1f", kLineData.klineData.getLow());
+                String peakValleyText = String.format("%.1f", kLineData.klineData.getLow());
                 Rect boundsF = new Rect();
-                font.getTextBounds(fZKValue, 0, fZKValue.length(), boundsF);
+                font.getTextBounds(peakValleyText, 0, peakValleyText.length(), boundsF);
                 if (lowY + peakValleyTextHeight >= displayArea.bottom) {
                     /*最低值在底部*/
                     lowY -= peakValleyTextHeight / 2;
-                    if (ft - zljl - boundsF.width() > displayArea.left) {
+                    if (markerX - leaderLength - boundsF.width() > displayArea.left) {
                         /*文字显示在标识矢量线左侧*/
-                        drawDashedLine(canvas, ft, lowY, ft - zljl, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, lowY, ft - zljl + fx, lowY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft - zljl, lowY, ft - zljl + fx, lowY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft - zljl - boundsF.width(), lowY-3
+                        drawDashedLine(canvas, markerX, lowY, markerX - leaderLength, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, lowY, markerX - leaderLength + arrowOffset, lowY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX - leaderLength, lowY, markerX - leaderLength + arrowOffset, lowY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX - leaderLength - boundsF.width(), lowY-3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     } else {
                         /*文字显示在标识矢量线右侧*/
-                        drawDashedLine(canvas, ft, lowY, ft + zljl, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, lowY, ft + zljl - fx, lowY - fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawLine(canvas, ft + zljl, lowY, ft + zljl - fx, lowY + fx, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
-                        drawTextString(canvas, fZKValue, ft + zljl, lowY-3
+                        drawDashedLine(canvas, markerX, lowY, markerX + leaderLength, lowY, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, lowY, markerX + leaderLength - arrowOffset, lowY - arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawLine(canvas, markerX + leaderLength, lowY, markerX + leaderLength - arrowOffset, lowY + arrowOffset, SizeUtils.dp2px(PEAK_VALLEY_SLASHLINE_WIDTH), color);
+                        drawTextString(canvas, peakValleyText, markerX + leaderLength, lowY-3
                                 , -1, 0
                                 , color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                     }
                 } else {
-                    drawTextString(canvas, fZKValue, ft, lowY+1, 0, -1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
+                    drawTextString(canvas, peakValleyText, markerX, lowY+1, 0, -1, color, SizeUtils.dp2px(FONT_SIZE_PEAK_VALLEY_DESC));
                 }
             }
 
