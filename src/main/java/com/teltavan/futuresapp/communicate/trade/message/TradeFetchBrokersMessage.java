@@ -48,8 +48,8 @@ public class TradeFetchBrokersMessage extends TradeMessageBase {
     @Override
     protected boolean decodeResponseExecute(ByteBuf response) {
         // Broker count is a signed short, so a negative value yields no entries.
-        short tempVal = getShort(response);
-        for (int i = 0; i < tempVal; i++) {
+        short brokerCount = getShort(response);
+        for (int i = 0; i < brokerCount; i++) {
             // Each broker is read as ID, name, trade port, command port, simulation; fields carry
             // no tags, so reading must keep this order.
             BrokerInfo brokerInfo = new BrokerInfo();
