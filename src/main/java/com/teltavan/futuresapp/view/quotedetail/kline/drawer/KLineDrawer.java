@@ -531,62 +531,62 @@ public class KLineDrawer extends DrawerBase {
 
         //显示持仓成本
         if(ipinfo.hasLongPosition && ipinfo.longOpenCost > 0) {
-            float cclY;
+            float costLineY;
             // Costs outside the visible range are pinned to the top or bottom edge so the line
             // stays on screen.
             if (ipinfo.longOpenCost >= maxValue){
-                cclY = graphTopY;
+                costLineY = graphTopY;
             }else if (ipinfo.longOpenCost <= minValue) {
-                cclY = graphBottomY;
+                costLineY = graphBottomY;
             }else {
-                float jSPrice = (float)ipinfo.longOpenCost;
+                float costPrice = (float)ipinfo.longOpenCost;
                 // Same mapping measured from the top. With top 40, bottom 340, low 3500, high 3850
                 // and cost 3675, this gives 300 / 350 * 175 + 40 = 190.
-                cclY = (graphBottomY - graphTopY) / (maxValue - minValue) * (maxValue - jSPrice) + graphTopY;
+                costLineY = (graphBottomY - graphTopY) / (maxValue - minValue) * (maxValue - costPrice) + graphTopY;
             }
-            drawDottedLine(canvas, displayArea.left, cclY, displayArea.right, cclY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), kLinePlusColor);
+            drawDottedLine(canvas, displayArea.left, costLineY, displayArea.right, costLineY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), kLinePlusColor);
 
-            int chiCang = ipinfo.tdLongPosition + ipinfo.ydLongPosition;
+            int positionLots = ipinfo.tdLongPosition + ipinfo.ydLongPosition;
             // The label reads cost, 买, lots, 手, then 亏 for a loss or 赚 otherwise, so zero profit
             // shows as 赚.
-            String yKDesc = ipinfo.longOpenCost + "买" + chiCang +"手";
+            String costLabel = ipinfo.longOpenCost + "买" + positionLots +"手";
 
             if(ipinfo.longPositionAccumProfit < 0)
             {
-                yKDesc += "亏" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "亏" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
             }else{
-                yKDesc += "赚" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "赚" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
             }
 
             // The long label sits 20 px above its line and the short label 20 px below, so close
             // costs do not print over each other.
-            cclY -= 20;
-            drawTextString(canvas, yKDesc, 0, cclY, -1, 0, kLinePlusColor, SizeUtils.dp2px(FONT_SIZE_CCL_DESC));
+            costLineY -= 20;
+            drawTextString(canvas, costLabel, 0, costLineY, -1, 0, kLinePlusColor, SizeUtils.dp2px(FONT_SIZE_CCL_DESC));
         }
 
         if(ipinfo.hasShortPosition && ipinfo.shortOpenCost > 0)
         {
-            float cclY;
+            float costLineY;
             if (ipinfo.shortOpenCost >= maxValue){
-                cclY = graphTopY;
+                costLineY = graphTopY;
             }else if (ipinfo.shortOpenCost <= minValue) {
-                cclY = graphBottomY;
+                costLineY = graphBottomY;
             }else {
-                float jSPrice = (float)ipinfo.shortOpenCost;
-                cclY = (graphBottomY - graphTopY) / (maxValue - minValue) * (maxValue - jSPrice) + graphTopY;
+                float costPrice = (float)ipinfo.shortOpenCost;
+                costLineY = (graphBottomY - graphTopY) / (maxValue - minValue) * (maxValue - costPrice) + graphTopY;
             }
-            drawDottedLine(canvas, displayArea.left, cclY, displayArea.right, cclY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), kLineMinusColor);
+            drawDottedLine(canvas, displayArea.left, costLineY, displayArea.right, costLineY, SizeUtils.dp2px(GRAPH_FRAME_DOTTED_LINE_WIDTH), kLineMinusColor);
 
-            int chiCang = ipinfo.tdShortPosition + ipinfo.ydShortPosition;
-            String yKDesc = ipinfo.shortOpenCost + "卖" + chiCang + "手";
+            int positionLots = ipinfo.tdShortPosition + ipinfo.ydShortPosition;
+            String costLabel = ipinfo.shortOpenCost + "卖" + positionLots + "手";
             if(ipinfo.shortPositionAccumProfit < 0) {
-                yKDesc += "亏" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "亏" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
             }else {
-                yKDesc += "赚" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "赚" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
             }
 
-            cclY += 20;
-            drawTextString(canvas, yKDesc, 0, cclY, -1, 0, kLineMinusColor, SizeUtils.dp2px(FONT_SIZE_CCL_DESC));
+            costLineY += 20;
+            drawTextString(canvas, costLabel, 0, costLineY, -1, 0, kLineMinusColor, SizeUtils.dp2px(FONT_SIZE_CCL_DESC));
         }
     }
 
