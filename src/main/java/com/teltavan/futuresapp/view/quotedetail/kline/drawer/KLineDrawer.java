@@ -339,9 +339,9 @@ public class KLineDrawer extends DrawerBase {
                 drawLine(canvas, xLine, highY, xLine, lowY, shadowLineWidth, color);
             }
 
-            float markerX = xPos + (float)actualKLineWidth / 2.0f;
+            float markerX = xPos + actualKLineWidth / 2.0f;
             /*计算最高最低点标识的箭头尺寸*/
-            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
+            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * 1.4f;
             float arrowOffset = arrowSpan / 2.0f;
             float leaderLength = PEAK_VALLEY_SLASHLINE_LENGTH;
             // Checked before isValley, so a bar flagged as both shows only its high. Markers
@@ -454,10 +454,10 @@ public class KLineDrawer extends DrawerBase {
             }
 
             /*计算最高最低点标识的箭头尺寸*/
-            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * (float)1.4;
+            float arrowSpan = PEAK_VALLEY_SLASHLINE_ARROW_SIDELENGTH * 1.4f;
             float arrowOffset = arrowSpan / 2.0f;
             float leaderLength = PEAK_VALLEY_SLASHLINE_LENGTH;
-            float markerX = xPos + (float)currentKLineWidth / 2.0f;
+            float markerX = xPos + currentKLineWidth / 2.0f;
 
             if (kLineData.isPeak && PrivateSettingManager.getInstance().isEnableKLineHighLow()) {
                 /*最高值*/
@@ -553,9 +553,9 @@ public class KLineDrawer extends DrawerBase {
 
             if(ipinfo.longPositionAccumProfit < 0)
             {
-                costLabel += "亏" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "亏" + formatDoubleToString(ipinfo.longPositionAccumProfit, ipinfo.priceTick);
             }else{
-                costLabel += "赚" + formatDoubleToString((double)ipinfo.longPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "赚" + formatDoubleToString(ipinfo.longPositionAccumProfit, ipinfo.priceTick);
             }
 
             // The long label sits 20 px above its line and the short label 20 px below, so close
@@ -580,9 +580,9 @@ public class KLineDrawer extends DrawerBase {
             int positionLots = ipinfo.tdShortPosition + ipinfo.ydShortPosition;
             String costLabel = ipinfo.shortOpenCost + "卖" + positionLots + "手";
             if(ipinfo.shortPositionAccumProfit < 0) {
-                costLabel += "亏" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "亏" + formatDoubleToString(ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
             }else {
-                costLabel += "赚" + formatDoubleToString((double)ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
+                costLabel += "赚" + formatDoubleToString(ipinfo.shortPositionAccumProfit, ipinfo.priceTick);
             }
 
             costLineY += 20;
