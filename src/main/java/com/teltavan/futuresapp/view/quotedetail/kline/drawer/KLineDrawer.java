@@ -596,10 +596,7 @@ public class KLineDrawer extends DrawerBase {
      */
     public static String formatDoubleToString(double d,int scale){
         StringBuilder pattern = new StringBuilder();
-        // Runs exactly once.
-        for (int i = 0; i < 1; i++) {
-            pattern.append("#");
-        }
+        pattern.append("#");
         if (scale > 0) {
             pattern.append(".");
             for (int i = 0; i < scale; i++) {
