@@ -106,55 +106,55 @@ public final class FqtLoginOutDialogBinding implements ViewBinding {
 
       // Views are checked in this order, so the error names the first missing one only.
       id = R.id.cancle;
-      Button cancle = (Button) rootView.findViewById(id);
+      Button cancle = rootView.findViewById(id);
       if (cancle == null) {
         break missingId;
       }
 
       id = R.id.kongbai;
-      Button kongbai = (Button) rootView.findViewById(id);
+      Button kongbai = rootView.findViewById(id);
       if (kongbai == null) {
         break missingId;
       }
 
       id = R.id.login_scrollview;
-      ScrollView loginScrollview = (ScrollView) rootView.findViewById(id);
+      ScrollView loginScrollview = rootView.findViewById(id);
       if (loginScrollview == null) {
         break missingId;
       }
 
       id = R.id.login_select_table;
-      LinearLayout loginSelectTable = (LinearLayout) rootView.findViewById(id);
+      LinearLayout loginSelectTable = rootView.findViewById(id);
       if (loginSelectTable == null) {
         break missingId;
       }
 
       id = R.id.okbtn;
-      Button okbtn = (Button) rootView.findViewById(id);
+      Button okbtn = rootView.findViewById(id);
       if (okbtn == null) {
         break missingId;
       }
 
       id = R.id.scrollView_title;
-      TextView scrollViewTitle = (TextView) rootView.findViewById(id);
+      TextView scrollViewTitle = rootView.findViewById(id);
       if (scrollViewTitle == null) {
         break missingId;
       }
 
       id = R.id.scrollView_title_layout;
-      LinearLayout scrollViewTitleLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout scrollViewTitleLayout = rootView.findViewById(id);
       if (scrollViewTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.title_layout;
-      LinearLayout titleLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout titleLayout = rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;
       }
